@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obreto.got.core.BaseActivity;
+import com.obreto.got.flash.activity.LaunchSettingActivity;
+import com.obreto.got.flash.activity.NewHomeActivity;
 import com.obreto.got.core.EventLogger;
 import com.obreto.got.core.PreferenceStore;
 import com.obreto.got.core.ShortcutReceiver;

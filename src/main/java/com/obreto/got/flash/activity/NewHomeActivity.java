@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.obreto.got.app.activity.SettingActivity;
 import com.obreto.got.core.AdHandle;
 import com.obreto.got.core.AdLoadListener;
 import com.obreto.got.core.AdManager;
