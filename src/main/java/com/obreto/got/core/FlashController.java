@@ -46,7 +46,9 @@ public class FlashController {
     }
 
     public void turnOn() {
-        stopSos();
+        if (stopSos()) {
+            notifySos(false);
+        }
         notifyFlash(setTorch(true));
     }
 
