@@ -46,19 +46,14 @@ public class FlashController {
     }
 
     public void turnOn() {
-        if (stopSos()) {
-            notifySos(false);
-        }
+        stopSos();
         notifyFlash(setTorch(true));
     }
 
     public void turnOff() {
-        boolean wasSos = stopSos();
+        stopSos();
         setTorch(false);
         notifyFlash(false);
-        if (wasSos) {
-            notifySos(false);
-        }
     }
 
     public void startSos() {
@@ -99,14 +94,15 @@ public class FlashController {
     }
 
     /**
-     * Ends the SOS thread and waits for it, so that it sets the LED no more. Returns whether SOS ran.
+     * Ends the SOS thread and waits for it, so that it sets the LED no more, then tells the listener
+     * that SOS is off.
      */
-    public final boolean stopSos() {
+    public final void stopSos() {
         Thread thread = sosThread;
         sosThread = null;
         mode = 0;
         if (thread == null) {
-            return false;
+            return;
         }
         thread.interrupt();
         try {
@@ -114,7 +110,7 @@ public class FlashController {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        return true;
+        notifySos(false);
     }
 
     /**
