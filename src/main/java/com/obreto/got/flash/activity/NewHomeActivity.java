@@ -64,6 +64,11 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     public SoundPool soundPool;
     public int warningToggle = 1;
     public int flashCycle = 1;
+    /**
+     * The blink loops post these same steps, so back press can remove the one still pending.
+     */
+    public WarningBlinkTask warningTask = new WarningBlinkTask(this);
+    public RedBlueFlashTask redBlueTask = new RedBlueFlashTask(this);
     public boolean blueFirst = true;
     /**
      * Brightness read at start, restored when an overlay mode is closed with back.
@@ -362,7 +367,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
      * 闪烁动画步进
      */
     public final void runWarningBlinkStep() {
-        // Back press sets the layout GONE, and this check is what ends the postDelayed loop.
+        // Back press sets the layout GONE and removes the pending step, which ends the
+        // postDelayed loop.
         if (warningLayout.getVisibility() == View.GONE) return;
         // Odd counts show warningOne and even counts show warningTwo, switching each second. Back
         // press resets the count to 1, so a new start begins with warningOne.
@@ -373,7 +379,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             warningOne.setVisibility(View.INVISIBLE);
             warningTwo.setVisibility(View.VISIBLE);
         }
-        warningLayout.postDelayed(new WarningBlinkTask(this), 1000);
+        warningLayout.postDelayed(warningTask, 1000);
         warningToggle++;
     }
 
@@ -404,7 +410,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             flashCycle = 0;
             blueFirst = !blueFirst;
         }
-        redBlueLayout.postDelayed(new RedBlueFlashTask(this), 100);
+        redBlueLayout.postDelayed(redBlueTask, 100);
         flashCycle++;
     }
 
@@ -416,6 +422,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         // none is visible.
         if (warningLayout.getVisibility() == View.VISIBLE) {
             warningLayout.setVisibility(View.GONE);
+            warningLayout.removeCallbacks(warningTask);
             warningToggle = 1;
             BrightnessUtil.setBrightness(this, originalBrightness);
         } else if (whiteView.getVisibility() == View.VISIBLE) {
@@ -423,7 +430,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             BrightnessUtil.setBrightness(this, originalBrightness);
         } else if (redBlueLayout.getVisibility() == View.VISIBLE) {
             redBlueLayout.setVisibility(View.GONE);
-            flashCycle = 0;
+            redBlueLayout.removeCallbacks(redBlueTask);
+            flashCycle = 1;
             blueFirst = true;
             BrightnessUtil.setBrightness(this, originalBrightness);
         } else {
@@ -435,6 +443,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     public void onDestroy() {
         // The flash is released before super.onDestroy, while the activity is still valid.
         FlashController.getInstance().release();
+        soundPool.release();
         reportEvent("exit", "014");
         super.onDestroy();
     }
