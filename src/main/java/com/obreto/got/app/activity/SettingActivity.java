@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // shortcut.
         Intent i = new Intent();
         i.setClass(this, NewHomeActivity.class);
-        i.setAction("android.intent.action.MAIN");
+        i.setAction(Intent.ACTION_MAIN);
         i.addCategory(Intent.CATEGORY_LAUNCHER);
 
         // 快捷方式的动作

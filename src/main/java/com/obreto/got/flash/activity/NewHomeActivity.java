@@ -1,5 +1,6 @@
 package com.obreto.got.flash.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
@@ -57,7 +58,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     public final int requestCodeLight = 100;
     public final int requestCodeFlash = 200;
     public final int requestCodeSos = 300;
-    public String[] cameraPermissions = new String[]{"android.permission.CAMERA"};
+    public String[] cameraPermissions = new String[]{Manifest.permission.CAMERA};
 
     public boolean firstPermissionAsk = true;
     public boolean firstLaunch = true;
@@ -115,7 +116,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     public void onInitData() {
         super.onInitData();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             soundPool = new SoundPool.Builder().setMaxStreams(10).build();
         } else {
             soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
@@ -128,7 +129,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
         if (PreferenceStore.getInstance(this).getBoolean("flag_launch_off", true)) {
             if (ledOrScreen) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasCameraPermission()) {
                         turnOnFlash();
                     } else {
@@ -183,7 +184,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 setFlashOn(!offButton.isSelected());
                 break;
             case R.id.sosBtn:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasCameraPermission()) {
                         toggleSos();
                     } else {
@@ -247,7 +248,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
     public final void setFlashOn(boolean turnOn) {
         if (turnOn) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (hasCameraPermission()) {
                     applyFlashState(true);
                 } else {
