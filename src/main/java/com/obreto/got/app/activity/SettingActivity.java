@@ -79,7 +79,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        boolean flag;
         switch (v.getId()) {
             case R.id.iconBack:
                 finish();
@@ -91,8 +90,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 openSelectMode();
                 break;
             case R.id.fl_sound:
-                flag = !soundIcon.isSelected();
-                setSoundOff(flag);
+                setSoundOff(!soundIcon.isSelected());
                 break;
             case R.id.fl_about:
                 startActivity(new Intent(this, AboutActivity.class));

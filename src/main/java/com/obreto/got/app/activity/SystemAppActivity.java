@@ -60,7 +60,7 @@ public class SystemAppActivity extends BaseScanActivity implements AppItemListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zqput);
-        RecyclerView rvContent = (RecyclerView) findViewById(R.id.rv_content);
+        RecyclerView rvContent = findViewById(R.id.rv_content);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rvContent.setLayoutManager(manager);
         // The adapter receives appList itself, so items added later in loadApps show up after

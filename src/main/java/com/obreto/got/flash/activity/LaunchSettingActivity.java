@@ -58,14 +58,14 @@ public class LaunchSettingActivity extends BaseActivity implements View.OnClickL
     public void bindViews() {
         super.bindViews();
         ((TextView) findViewById(R.id.title)).setText(R.string.title_select_mode);
-        ledLayout = (RelativeLayout) findViewById(R.id.rl_led);
-        screenLayout = (RelativeLayout) findViewById(R.id.rl_screen);
-        backLightSwitch = (ImageView) findViewById(R.id.ivLightSwitch);
-        launchSwitch = (ImageView) findViewById(R.id.ivLaunchSwitch);
-        ledSwitch = (ImageView) findViewById(R.id.ivLedSwitch);
-        screenSwitch = (ImageView) findViewById(R.id.ivScreenSwitch);
-        ledLabel = (TextView) findViewById(R.id.tv_led);
-        screenLabel = (TextView) findViewById(R.id.tv_screen);
+        ledLayout = findViewById(R.id.rl_led);
+        screenLayout = findViewById(R.id.rl_screen);
+        backLightSwitch = findViewById(R.id.ivLightSwitch);
+        launchSwitch = findViewById(R.id.ivLaunchSwitch);
+        ledSwitch = findViewById(R.id.ivLedSwitch);
+        screenSwitch = findViewById(R.id.ivScreenSwitch);
+        ledLabel = findViewById(R.id.tv_led);
+        screenLabel = findViewById(R.id.tv_screen);
     }
 
     @Override
@@ -172,8 +172,8 @@ public class LaunchSettingActivity extends BaseActivity implements View.OnClickL
         if (numerator < 0 ^ denominator < 0) builder.append("-");
         // The values are widened to long before Math.abs, so Integer.MIN_VALUE does not stay
         // negative.
-        long num = Math.abs(Long.valueOf(numerator));
-        long den = Math.abs(Long.valueOf(denominator));
+        long num = Math.abs((long) numerator);
+        long den = Math.abs((long) denominator);
         builder.append(num / den);
         long remainder = num % den;
         if (remainder == 0) return builder.toString();

@@ -159,16 +159,16 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void bindViews() {
         super.bindViews();
-        offButton = (ImageButton) findViewById(R.id.offBtn);
-        sosButton = (AppCompatImageButton) findViewById(R.id.sosBtn);
-        lightImage = (ImageView) findViewById(R.id.lightImage);
+        offButton = findViewById(R.id.offBtn);
+        sosButton = findViewById(R.id.sosBtn);
+        lightImage = findViewById(R.id.lightImage);
         warningOne = findViewById(R.id.warning1);
         warningTwo = findViewById(R.id.warning2);
         flashRedView = findViewById(R.id.flashRed);
         flashBlueView = findViewById(R.id.flashBlue);
         whiteView = findViewById(R.id.whiteView);
-        redBlueLayout = (FrameLayout) findViewById(R.id.redBlueLayout);
-        warningLayout = (LinearLayout) findViewById(R.id.warningLayout);
+        redBlueLayout = findViewById(R.id.redBlueLayout);
+        warningLayout = findViewById(R.id.warningLayout);
     }
 
     @Override
@@ -471,9 +471,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final boolean isSosOn() {
-        ImageButton button = sosButton;
         // Returns false before bindViews has assigned sosButton.
-        return button != null && button.isSelected();
+        return sosButton != null && sosButton.isSelected();
     }
 
     // ==================== UI Updates ====================
@@ -566,8 +565,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         if (numerator == 0) return "0";
         StringBuilder builder = new StringBuilder();
         if (numerator < 0 ^ denominator < 0) builder.append("-");
-        long num = Math.abs(Long.valueOf(numerator));
-        long den = Math.abs(Long.valueOf(denominator));
+        long num = Math.abs((long) numerator);
+        long den = Math.abs((long) denominator);
         builder.append(num / den);
         long remainder = num % den;
         if (remainder == 0) return builder.toString();

@@ -27,8 +27,8 @@ public class ScanMemoryActivity extends BaseScanActivity {
         if (numerator == 0) return "0";
         StringBuilder builder = new StringBuilder();
         if (numerator < 0 ^ denominator < 0) builder.append("-");
-        long num = Math.abs(Long.valueOf(numerator));
-        long den = Math.abs(Long.valueOf(denominator));
+        long num = Math.abs((long) numerator);
+        long den = Math.abs((long) denominator);
         builder.append(num / den);
         long remainder = num % den;
         if (remainder == 0) return builder.toString();
