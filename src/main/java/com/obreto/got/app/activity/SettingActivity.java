@@ -29,7 +29,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public ImageView soundIcon;
     /**
-     * The first setSoundOff call comes from onInitData restoring the stored value, so that call is
+     * The first setSoundOn call comes from onInitData restoring the stored value, so that call is
      * never logged as a user toggle.
      */
     public boolean isFirstToggle = true;
@@ -60,18 +60,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         logEvent("click_select_mode", "003");
     }
 
-    public final void applySortOrder() {
+    public final void runSortDemo() {
         SortUtils.sort(getResources().getIntArray(R.array.data_select_sort));
     }
 
     /**
-     * A true flag means sound off. The icon's selected state mirrors it, and onClick reads that
-     * state back to toggle.
+     * True means sound on, as NewHomeActivity.playSound reads the stored key. The icon's selected
+     * state mirrors it, and onClick reads that state back to toggle.
      */
-    public final void setSoundOff(boolean flag) {
-        soundIcon.setSelected(flag);
-        PreferenceStore.getInstance(this).putBoolean("flag_sound_off", flag);
-        if (flag  && !isFirstToggle) {
+    public final void setSoundOn(boolean on) {
+        soundIcon.setSelected(on);
+        PreferenceStore.getInstance(this).putBoolean("flag_sound_off", on);
+        if (on && !isFirstToggle) {
             logEvent("open_sound", "008");
         }
         isFirstToggle = false;
@@ -90,14 +90,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 openSelectMode();
                 break;
             case R.id.fl_sound:
-                setSoundOff(!soundIcon.isSelected());
+                setSoundOn(!soundIcon.isSelected());
                 break;
             case R.id.fl_about:
                 startActivity(new Intent(this, AboutActivity.class));
                 break;
-            // Any click id not listed above falls through to applySortOrder.
+            // Any click id not listed above falls through to runSortDemo.
             default:
-                applySortOrder();
+                runSortDemo();
                 break;
         }
     }
@@ -105,8 +105,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onInitData() {
         super.onInitData();
-        // With nothing stored yet, sound starts off.
-        setSoundOff(PreferenceStore.getInstance(this).getBoolean("flag_sound_off", true));
+        // With nothing stored yet, sound starts on.
+        setSoundOn(PreferenceStore.getInstance(this).getBoolean("flag_sound_off", true));
     }
 
     @Override
@@ -206,22 +206,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     // junk code
     @Override
-    public String formatFraction(int i1, int i2) {
+    public String formatFraction(int numerator, int denominator) {
         // An early return avoids printing "-0" when only the denominator is negative. Results: 9/2
         // gives "4.5", 1/6 gives "0.1(6)".
-        if (i1 == 0) {
+        if (numerator == 0) {
             return "0";
         }
 
         StringBuilder res = new StringBuilder();
         // If either one is negative, then the result is negative.
-        if ((i1 < 0) ^ (i2 < 0)) {
+        if ((numerator < 0) ^ (denominator < 0)) {
             res.append("-");
         }
 
         // Convert to long and take absolute value
-        long l1 = Math.abs((long)i1);
-        long l2 = Math.abs((long)i2);
+        long l1 = Math.abs((long)numerator);
+        long l2 = Math.abs((long)denominator);
         // Get the integral part and remainder
         long integral = l1 / l2;
         long remainder = l1 % l2;

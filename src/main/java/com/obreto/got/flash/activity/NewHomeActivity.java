@@ -70,7 +70,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
      */
     public WarningBlinkTask warningTask = new WarningBlinkTask(this);
     public RedBlueFlashTask redBlueTask = new RedBlueFlashTask(this);
-    public boolean blueFirst = true;
+    public boolean redTurn = true;
     /**
      * Brightness read at start, restored when an overlay mode is closed with back.
      */
@@ -81,7 +81,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     /**
      * The range is 0..100. See shouldShowAd.
      */
-    public int sosChance = 30;
+    public int adChance = 30;
 
     // Accessors used by the helper tasks and listeners
     public static AppCompatImageButton getSosButton(NewHomeActivity activity) {
@@ -338,12 +338,12 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Randomly decides whether to show an ad, based on sosChance (percent).
+     * Randomly decides whether to show an ad, based on adChance (percent).
      */
     public boolean shouldShowAd() {
         // The cast gives 0..99 and the test is inclusive, so with 30 an ad shows for 31 of the 100
         // values, about 31%.
-        return (int) (Math.random() * 100) <= sosChance;
+        return (int) (Math.random() * 100) <= adChance;
     }
 
     public final void showAd() {
@@ -391,7 +391,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         if (redBlueLayout.getVisibility() == View.GONE) return;
         // Odd cycles show the current colour, even cycles hide it. At 100 ms per step, cycles 1..6
         // give three blinks in 600 ms, and then the colour swaps.
-        if (blueFirst) {
+        if (redTurn) {
             flashBlueView.setVisibility(View.GONE);
             if ((flashCycle & 1) != 0) {
                 flashRedView.setVisibility(View.VISIBLE);
@@ -409,7 +409,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         // The reset to 0 followed by the ++ below makes the next step cycle 1 of the other colour.
         if (flashCycle == 6) {
             flashCycle = 0;
-            blueFirst = !blueFirst;
+            redTurn = !redTurn;
         }
         redBlueLayout.postDelayed(redBlueTask, 100);
         flashCycle++;
@@ -433,7 +433,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             redBlueLayout.setVisibility(View.GONE);
             redBlueLayout.removeCallbacks(redBlueTask);
             flashCycle = 1;
-            blueFirst = true;
+            redTurn = true;
             BrightnessUtil.setBrightness(this, originalBrightness);
         } else {
             super.onBackPressed();
